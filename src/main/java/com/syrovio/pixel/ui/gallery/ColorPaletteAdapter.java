@@ -1,0 +1,116 @@
+package com.syrovio.pixel.ui.gallery;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.eh;
+import android.support.v7.widget.fi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fdhs.bcxn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Palette of colors with an optional add button; when shown, the add button always takes the last
+ * position, after every color.
+ */
+public class ColorPaletteAdapter extends eh {
+
+    ColorActionListener listener;
+    boolean showAddButton;
+    boolean editMode;
+    private int selectedIndex;
+    List<Integer> colors = new ArrayList<>();
+
+    @Override
+    public int a() {
+        // The add button adds one position, so 4 colors with the button shown give 5.
+        return showAddButton ? (colors.size() + 1) : colors.size();
+    }
+
+    @Override
+    public ColorViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(fi holder, int position) {
+        bindColorHolder((ColorViewHolder) holder, position);
+    }
+
+    public void bindColorHolder(ColorViewHolder holder, int position) {
+        GradientDrawable colorBackground;
+
+        // Views are reused, so every piece of state is reset here before this position's state is
+        // applied.
+        holder.colorView.setBackgroundResource(R.drawable.color_rect_drawable);
+        holder.checkedView.setVisibility(View.GONE);
+        holder.addText.setVisibility(View.GONE);
+
+        if (showAddButton && position == a() - 1) {
+            // Add button
+            holder.colorView.setBackgroundResource(R.drawable.color_rect_border_drawable);
+            ((GradientDrawable) holder.colorView.getBackground()).setColor(Color.WHITE);
+            holder.addText.setVisibility(View.VISIBLE);
+        } else {
+            // Color item
+            int color = colors.get(position);
+            // White swatches get a bordered background so they stay visible. The check mark is
+            // drawn black on white and white on any other color.
+            if (color == Color.WHITE) {
+                // White items get a border
+                holder.colorView.setBackgroundResource(R.drawable.color_rect_border_drawable);
+            }
+            ((GradientDrawable) holder.colorView.getBackground()).setColor(color);
+
+            colorBackground = ((GradientDrawable) (holder.checkedView.getBackground()));
+            colorBackground.setColor(color == Color.WHITE ? Color.BLACK : Color.WHITE);
+
+            // Only the position last passed to setSelectedIndex shows the check mark.
+            boolean checked = position == selectedIndex;
+            holder.checkedView.setVisibility(checked ? View.VISIBLE : View.GONE);
+        }
+
+        // The listeners capture the position at bind time, so they are replaced on every bind.
+        holder.a.setOnClickListener(new ColorClickListener(this, position));
+        holder.a.setOnLongClickListener(new ColorLongClickListener(this, position));
+    }
+
+    public void setListener(ColorActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The colors are copied into this adapter's own list, so later changes to the caller's list
+     * are not seen.
+     */
+    public void setColors(List<Integer> colors) {
+        this.colors.clear();
+        this.colors.addAll(colors);
+        c();
+    }
+
+    public void setShowAddButton(boolean showAddButton) {
+        this.showAddButton = showAddButton;
+        c();
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        c();
+    }
+
+    public ColorViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(R.layout.item_color_view, parent, false);
+        return new ColorViewHolder(this, v);
+    }
+
+    public void setSelectedIndex(int position) {
+        selectedIndex = position;
+        c();
+    }
+}

@@ -1,12 +1,12 @@
 package com.syrovio.pixel.network;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Turns any request error into onFailure; the error details are not passed on.
  */
-final class ErrorListener implements v {
+final class ErrorListener implements Response.ErrorListener {
     final ResultCallback callback;
 
     ErrorListener(ResultCallback callback) {
@@ -14,7 +14,7 @@ final class ErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null) {
             callback.onFailure();
         }

@@ -3,12 +3,12 @@ package com.syrovio.pixel.network;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.a.a.a.o;
-import com.a.a.a.p;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.syrovio.pixel.model.PixmapDetailResponse;
 import com.syrovio.pixel.model.Response;
 import com.syrovio.pixel.model.TemplateListResponse;
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 import java.util.Set;
@@ -26,8 +26,16 @@ public final class PixelApi {
         return params;
     }
 
+    /**
+     * The server addresses can be pointed elsewhere (a local test server) with the system
+     * properties pixel.api.url and pixel.cdn.url.
+     */
+    private static String apiUrl() {
+        return System.getProperty("pixel.api.url", "http://203.0.113.10/");
+    }
+
     public static String buildResourceUrl(String key) {
-        return "http://cdn.pixel.example/" + key;
+        return System.getProperty("pixel.cdn.url", "http://cdn.pixel.example/") + key;
     }
 
     /**
@@ -53,7 +61,7 @@ public final class PixelApi {
         if (stamp != null) {
             params.put("stamp", stamp);
         }
-        String url = appendParams("http://203.0.113.10/indexTempleteList.htm", params);
+        String url = appendParams(apiUrl() + "indexTempleteList.htm", params);
         PixelApi.request(context, url, new TemplateListCallback(callback));
     }
 
@@ -65,7 +73,7 @@ public final class PixelApi {
         ContentValues common = commonParams();
         ContentValues params = new ContentValues(common);
         params.put("unionid", id);
-        String bodyUrl = "http://203.0.113.10/pixmapDetail.htm";
+        String bodyUrl = apiUrl() + "pixmapDetail.htm";
         PixelApi.request(context, appendParams(bodyUrl, params), new PixmapDetailCallback(callback));
         return params;
     }
@@ -75,7 +83,7 @@ public final class PixelApi {
      * where the result is assigned.
      */
     static <T> T parseJson(String json, Class<? extends Response> clazz) {
-        Response response = new j().a(json, clazz);
+        Response response = new Gson().fromJson(json, clazz);
         return (T) response;
     }
 
@@ -85,8 +93,8 @@ public final class PixelApi {
      */
     private static void request(Context context, String url, ResultCallback<String> callback) {
         // method 0 is a GET request
-        p.a(context).a(
-                new o(
+        Volley.newRequestQueue(context).add(
+                new StringRequest(
                         0,
                         url,
                         new SuccessListener(callback),

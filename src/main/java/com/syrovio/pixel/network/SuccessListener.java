@@ -1,11 +1,11 @@
 package com.syrovio.pixel.network;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 /**
  * Forwards the raw response body; with a null callback the result is dropped.
  */
-final class SuccessListener implements w<String> {
+final class SuccessListener implements Response.Listener<String> {
     final ResultCallback callback;
 
     SuccessListener(ResultCallback callback) {
@@ -13,7 +13,7 @@ final class SuccessListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (callback != null) {
             callback.onSuccess(response);
         }

@@ -7,8 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -79,11 +78,11 @@ public final class CanvasPresenter extends BasePresenter
     }
 
     private void confirmExit() {
-        t localt = new t(this.activity);
-        localt.b("内容还未保存，是否仍要退出?");
-        localt.b("退出", new ExitConfirmListener(this));
-        localt.a("取消", null);
-        localt.c();
+        AlertDialog.Builder localt = new AlertDialog.Builder(this.activity);
+        localt.setMessage("内容还未保存，是否仍要退出?");
+        localt.setPositiveButton("退出", new ExitConfirmListener(this));
+        localt.setNegativeButton("取消", null);
+        localt.show();
     }
 
     /**
@@ -157,9 +156,9 @@ public final class CanvasPresenter extends BasePresenter
      */
     private void pickPicture() {
         if (this.work.backgroundBitmap != null) {
-            t localt = new t(this.activity);
-            localt.a(R.layout.dialog_select_pic);
-            s locals = localt.b();
+            AlertDialog.Builder localt = new AlertDialog.Builder(this.activity);
+            localt.setView(R.layout.dialog_select_pic);
+            AlertDialog locals = localt.create();
             locals.show();
             PictureOptionsListener localPictureOptionsListener = new PictureOptionsListener(this, locals);
             locals.findViewById(R.id.tv_remove).setOnClickListener(localPictureOptionsListener);
@@ -190,8 +189,8 @@ public final class CanvasPresenter extends BasePresenter
     final void saveWork() {
         ReporterRegistry.reportEvent(this.activity, EventNames.saveWorks);
         CanvasWidget localCanvasWidget = this.view.getCanvasWidget();
-        this.work.previewBitmap = localCanvasWidget.exportBitmap();
-        this.work.pixelMatrix = localCanvasWidget.getPixelMatrix();
+        this.work.bitmap = localCanvasWidget.exportBitmap();
+        this.work.entries = localCanvasWidget.getPixelMatrix();
         WorkStorage.saveMyWork(this.activity, this.work);
     }
 
@@ -388,8 +387,9 @@ public final class CanvasPresenter extends BasePresenter
         // The work is cached under its `toString()` key, and that key is what the share screen
         // receives.
         WorkCache.getInstance().put(this.work.toString(), this.work);
-        // Works drawn over a template that did not come from one open the share screen in mode 2
-        int shareType = !this.work.fromTemplate && this.work.templateData != null ? 2 : 1;
+        // A stored work (one with a file name that is no template) was overwritten, so the share
+        // screen opens in mode 2 (updated); a new work or one drawn over a template opens in mode 1.
+        int shareType = !this.work.isTemplate && this.work.fileName != null ? 2 : 1;
         Intent intent = WorksShareActivity.createIntent(this.activity, this.work.toString(), shareType);
         this.activity.startActivity(intent);
         this.activity.finishActivity(false);

@@ -3,8 +3,7 @@ package com.syrovio.pixel.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -52,9 +51,9 @@ public final class ChooseCanvasSizeActivity extends BaseActivity implements Choo
     // the text watcher. The presenter later reads the entered size from that view's tag.
     @Override
     public void showCustomSizeDialog(OnClickListener paramOnClickListener) {
-        t localt = new t(this);
-        localt.a(R.layout.dialog_custom_size);
-        s locals = localt.b();
+        AlertDialog.Builder localt = new AlertDialog.Builder(this);
+        localt.setView(R.layout.dialog_custom_size);
+        AlertDialog locals = localt.create();
         locals.show();
         EditText localEditText = (EditText) locals.findViewById(R.id.et_size);
         TextView localTextView = (TextView) locals.findViewById(R.id.tv_preview_size);

@@ -6,8 +6,8 @@ import com.syrovio.pixel.network.PixelApi;
 import com.syrovio.pixel.model.PixelEntry;
 import com.syrovio.pixel.storage.WorkStorage;
 import com.syrovio.pixel.ui.loading.DataSupplier;
-import com.b.a.i_2;
-import com.c.a.j;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 /**
  * Downloads the selected template's image at 300 x 300 and parses its pixel data, then stores it
@@ -28,12 +28,12 @@ class LoadWorksTask implements DataSupplier {
 			// selectedWorks must be set before this runs. A null leads to an exception and a false
 			// result.
 			String imageUrl = PixelApi.buildResourceUrl(presenter.selectedWorks.resourceId);
-	        Bitmap image = i_2.a(presenter.activity).a(imageUrl).h().c(300, 300).get();
+	        Bitmap image = Glide.with(presenter.activity).load(imageUrl).asBitmap().into(300, 300).get();
 	        presenter.selectedWorks.bitmap = image;
-	        j gson = new j();
+	        Gson gson = new Gson();
 	        // Entries are parsed before saving so the stored template holds both bitmap and
 	        // pixels.
-	        presenter.selectedWorks.entries = gson.a(presenter.selectedWorks.pixelJson, PixelEntry[].class);
+	        presenter.selectedWorks.entries = gson.fromJson(presenter.selectedWorks.pixelJson, PixelEntry[].class);
 	        WorkStorage.saveTemplate(presenter.activity, presenter.selectedWorks);
 	        result = true;
 		} catch (Exception e) {

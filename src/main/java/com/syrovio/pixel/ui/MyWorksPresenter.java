@@ -112,7 +112,7 @@ public class MyWorksPresenter extends BasePresenter
         }
         else if (paramInt == 3)
         {
-            WorkStorage.deleteWork(this.activity, this.selectedWork);
+            WorkStorage.deleteMyWork(this.activity, this.selectedWork);
             loadWorks();
         }
     }

@@ -55,9 +55,9 @@ public final class TemplateActivity extends BaseActivity implements TemplateView
 		TextView title = (TextView) findViewById(R.id.topBar_title);
 		title.setText("模板");
 		View backBtn = findViewById(R.id.topBar_left_btn);
-		// Both lookups use topBar_left_btn, so backBtn and backIcon are the same view. The second
-		// setOnClickListener sets the same listener again.
-		ImageView backIcon = (ImageView) findViewById(R.id.topBar_left_btn);
+		// The right button, hidden by the layout, opens more templates; the listener tells it apart
+		// from backBtn.
+		ImageView backIcon = (ImageView) findViewById(R.id.topBar_right_btn);
 		backIcon.setVisibility(View.VISIBLE);
 		TemplateBackListener backListener = new TemplateBackListener(this, backBtn, backIcon);
 		backIcon.setOnClickListener(backListener);

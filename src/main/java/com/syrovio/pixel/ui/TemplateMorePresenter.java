@@ -3,8 +3,8 @@ package com.syrovio.pixel.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.b.bj;
-import android.support.v4.c.m;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the remote template list with pull-to-refresh. A tapped template is downloaded and stored,
  * and a toast reports the result.
  */
-public final class TemplateMorePresenter extends BasePresenter implements AdapterView.OnItemClickListener, bj<Boolean>, ResultCallback<TemplateListResponse> {
+public final class TemplateMorePresenter extends BasePresenter implements AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks<Boolean>, ResultCallback<TemplateListResponse> {
 	
 	/**
 	 * Package-visible because LoadWorksTask reads and fills it.
@@ -53,7 +53,7 @@ public final class TemplateMorePresenter extends BasePresenter implements Adapte
 	}
 
 	@Override
-	public m<Boolean> a(int id, Bundle args) {
+	public Loader<Boolean> onCreateLoader(int id, Bundle args) {
 		return new AsyncDataLoader<Boolean>(activity, new LoadWorksTask(this));
 	}
 
@@ -61,19 +61,19 @@ public final class TemplateMorePresenter extends BasePresenter implements Adapte
 	public void onFailure() {
 		// The refresh layout is only touched here when a refresh was running.
 		if (refreshing) {
-			view.getRefreshLayout().c();
+			view.getRefreshLayout().refreshComplete();
 		}
 		loadingMore = false;
 		refreshing = false;
 	}
 
 	@Override
-	public void a(m<Boolean> loader) {
+	public void onLoaderReset(Loader<Boolean> loader) {
 		
 	}
 
 	@Override
-	public void a(m<Boolean> loader, Boolean success) {
+	public void onLoadFinished(Loader<Boolean> loader, Boolean success) {
 		// RESULT_OK is set only on success, so an opener that checks it reloads only when a
 		// template was stored.
 		if (success) {
@@ -87,7 +87,7 @@ public final class TemplateMorePresenter extends BasePresenter implements Adapte
 	}
 
 	@Override
-	public void onDataLoaded(TemplateListResponse response) {
+	public void onSuccess(TemplateListResponse response) {
 		GridView gridView = view.getGridView();
 		WorksAdapter worksAdapter = (WorksAdapter) gridView.getAdapter();
 		// Arrays.asList is a fixed-size view, so its items are copied into works. works stays the
@@ -96,7 +96,7 @@ public final class TemplateMorePresenter extends BasePresenter implements Adapte
 		// A refresh replaces the list. Otherwise the new page is appended.
 		if (refreshing) {
 			works.clear();
-			view.getRefreshLayout().c();
+			view.getRefreshLayout().refreshComplete();
 		}
 		works.addAll(current);
 		worksAdapter.setItems(works);

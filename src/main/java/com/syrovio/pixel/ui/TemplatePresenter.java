@@ -3,8 +3,8 @@ package com.syrovio.pixel.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.bj;
-import android.support.v4.c.m;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists locally stored templates. A tap opens an options dialog whose action either opens the
  * template on the canvas or deletes it.
  */
-public class TemplatePresenter extends BasePresenter implements bj<Artwork[]>, AdapterView.OnItemClickListener, WorkItemListener {
+public class TemplatePresenter extends BasePresenter implements LoaderManager.LoaderCallbacks<Artwork[]>, AdapterView.OnItemClickListener, WorkItemListener {
 
 	private Artwork selectedWorks;
 	private List<Artwork> works = new ArrayList<Artwork>();
@@ -35,16 +35,16 @@ public class TemplatePresenter extends BasePresenter implements bj<Artwork[]>, A
 	}
 	
 	private void loadWorks() {
-		activity.g().a(0, null, this).l();
+		activity.getSupportLoaderManager().initLoader(0, null, this).forceLoad();
 	}
 
 	@Override
-	public m<Artwork[]> a(int id, Bundle args) {
+	public Loader<Artwork[]> onCreateLoader(int id, Bundle args) {
 		return new AsyncDataLoader<Artwork[]>(activity, new QueryTemplatesTask(this));
 	}
 
 	@Override
-	public void handleAction(int action) {
+	public void onMenuAction(int action) {
 		// Action 2 opens and 3 deletes; other values are ignored. Both rely on selectedWorks,
 		// which onItemClick sets before showing the dialog.
 		if (action == 2) {
@@ -71,12 +71,12 @@ public class TemplatePresenter extends BasePresenter implements bj<Artwork[]>, A
 	}
 
 	@Override
-	public void a(m<Artwork[]> loader) {
+	public void onLoaderReset(Loader<Artwork[]> loader) {
 		
 	}
 
 	@Override
-	public void a(m<Artwork[]> loader, Artwork[] data) {
+	public void onLoadFinished(Loader<Artwork[]> loader, Artwork[] data) {
 		// The list is replaced in full so that positions in onItemClick match the grid.
 		works.clear();
 		works.addAll(Arrays.asList(data));
@@ -97,6 +97,6 @@ public class TemplatePresenter extends BasePresenter implements bj<Artwork[]>, A
 		args.putBoolean("extra_share_button_hidden", true);
 		dialog.setArguments(args);
 		dialog.setWorkItemListener(this);
-		dialog.a(activity.i_(), WorkOptionsDialog.class.getSimpleName());
+		dialog.show(activity.getSupportFragmentManager(), WorkOptionsDialog.class.getSimpleName());
 	}
 }

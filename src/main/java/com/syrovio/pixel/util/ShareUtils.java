@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.d.a.b.e.e;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,16 +46,16 @@ public final class ShareUtils {
      * The request string is the current millis followed by "-img".
      */
     public static void shareImageToWeChat(Context context, Bitmap bitmap, int wxSceneTimeline) {
-        com.d.a.b.e.d img = new com.d.a.b.e.d(bitmap);
-        e msg = new e(img);
+        WXImageObject img = new WXImageObject(bitmap);
+        WXMediaMessage msg = new WXMediaMessage(img);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        msg.d = baos.toByteArray();
-        com.d.a.b.e.b_2 req = new com.d.a.b.e.b_2();
-        req.a = System.currentTimeMillis() + "-img";
-        req.c = msg;
-        req.d = wxSceneTimeline;
-        com.d.a.b.f.d.a(context, "YOUR_WECHAT_APP_ID").a(req);
+        msg.thumbData = baos.toByteArray();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = System.currentTimeMillis() + "-img";
+        req.message = msg;
+        req.scene = wxSceneTimeline;
+        WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID").sendReq(req);
     }
 
     /**

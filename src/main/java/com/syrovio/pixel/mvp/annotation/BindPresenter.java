@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface BindPresenter {
 
-    Class<? extends BasePresenter> value();
+    Class<? extends BasePresenter>[] value();
 }

@@ -15,11 +15,11 @@ class ColorClickListener implements View.OnClickListener {
         // Clicks do nothing without a listener. The last position is the add button when it is
         // shown, and it is reported without a color.
         if (adapter.listener != null) {
-            if (adapter.showAddButton && position == adapter.a() - 1) {
+            if (adapter.showAddButton && position == adapter.getItemCount() - 1) {
                 adapter.listener.onAddClicked();
             } else {
                 adapter.listener.onColorSelected(position, adapter.colors.get(position));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

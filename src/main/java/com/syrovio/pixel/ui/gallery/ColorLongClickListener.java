@@ -17,7 +17,7 @@ class ColorLongClickListener implements View.OnLongClickListener {
      */
     public boolean onLongClick(View v) {
         // The add button has no color behind it
-        if (adapter.editMode && !(adapter.showAddButton && position == adapter.a() - 1)) {
+        if (adapter.editMode && !(adapter.showAddButton && position == adapter.getItemCount() - 1)) {
             adapter.listener.onColorLongPressed(position, adapter.colors.get(position));
         }
         return true;

@@ -2,8 +2,7 @@ package com.syrovio.pixel.ui.gallery;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.fi;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.List;
  * Palette of colors with an optional add button; when shown, the add button always takes the last
  * position, after every color.
  */
-public class ColorPaletteAdapter extends eh {
+public class ColorPaletteAdapter extends RecyclerView.Adapter {
 
     ColorActionListener listener;
     boolean showAddButton;
@@ -26,18 +25,18 @@ public class ColorPaletteAdapter extends eh {
     List<Integer> colors = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The add button adds one position, so 4 colors with the button shown give 5.
         return showAddButton ? (colors.size() + 1) : colors.size();
     }
 
     @Override
-    public ColorViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createColorHolder(parent, viewType);
     }
 
     @Override
-    public void a(fi holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindColorHolder((ColorViewHolder) holder, position);
     }
 
@@ -50,7 +49,7 @@ public class ColorPaletteAdapter extends eh {
         holder.checkedView.setVisibility(View.GONE);
         holder.addText.setVisibility(View.GONE);
 
-        if (showAddButton && position == a() - 1) {
+        if (showAddButton && position == getItemCount() - 1) {
             // Add button
             holder.colorView.setBackgroundResource(R.drawable.color_rect_border_drawable);
             ((GradientDrawable) holder.colorView.getBackground()).setColor(Color.WHITE);
@@ -75,8 +74,8 @@ public class ColorPaletteAdapter extends eh {
         }
 
         // The listeners capture the position at bind time, so they are replaced on every bind.
-        holder.a.setOnClickListener(new ColorClickListener(this, position));
-        holder.a.setOnLongClickListener(new ColorLongClickListener(this, position));
+        holder.itemView.setOnClickListener(new ColorClickListener(this, position));
+        holder.itemView.setOnLongClickListener(new ColorLongClickListener(this, position));
     }
 
     public void setListener(ColorActionListener listener) {
@@ -90,20 +89,20 @@ public class ColorPaletteAdapter extends eh {
     public void setColors(List<Integer> colors) {
         this.colors.clear();
         this.colors.addAll(colors);
-        c();
+        notifyDataSetChanged();
     }
 
     public void setShowAddButton(boolean showAddButton) {
         this.showAddButton = showAddButton;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        c();
+        notifyDataSetChanged();
     }
 
-    public ColorViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ColorViewHolder createColorHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_color_view, parent, false);
         return new ColorViewHolder(this, v);
@@ -111,6 +110,6 @@ public class ColorPaletteAdapter extends eh {
 
     public void setSelectedIndex(int position) {
         selectedIndex = position;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.syrovio.pixel.ui.gallery;
 
-import android.support.v7.widget.fi;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.fdhs.bcxn.R;
  * Holds the swatch, check mark and add label of one palette item. They are looked up once, when
  * the item is inflated.
  */
-class ColorViewHolder extends fi {
+class ColorViewHolder extends RecyclerView.ViewHolder {
     final ColorPaletteAdapter owner;
     View colorView;
     View checkedView;

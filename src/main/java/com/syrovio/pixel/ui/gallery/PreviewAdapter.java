@@ -60,7 +60,7 @@ public class PreviewAdapter extends BaseAdapter {
 
         Artwork artwork = (Artwork) getItem(position);
         holder.thumbnail.setImageBitmap(artwork.bitmap);
-        holder.sizeText.setText(ColorUtils.formatSize(artwork.size));
+        holder.sizeText.setText(ColorUtils.formatSize(artwork.gridSize));
 
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.syrovio.pixel.network.PixelApi;
 import com.syrovio.pixel.model.TemplateItem;
 import com.syrovio.pixel.util.ColorUtils;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fdhs.bcxn.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class WorksAdapter extends BaseAdapter {
 
         TemplateItem item = (TemplateItem) getItem(position);
         String url = PixelApi.buildResourceUrl(item.title);
-        i_2.b(convertView.getContext()).a(url).a(holder.thumbnail);
+        Glide.with(convertView.getContext()).load(url).into(holder.thumbnail);
         holder.sizeText.setText(ColorUtils.formatSize(item.id));
         // Set on every bind because a reused row may hold any earlier state.
         holder.downloadText.setVisibility(View.VISIBLE);

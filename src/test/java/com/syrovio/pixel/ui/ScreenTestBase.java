@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.widget.GridView;
 
+import com.fdhs.bcxn.R;
 import com.syrovio.pixel.model.Artwork;
 import com.syrovio.pixel.model.WorkCache;
 import com.syrovio.pixel.storage.AppPreferences;
@@ -57,6 +59,13 @@ public abstract class ScreenTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
+    }
+
+    /** The screen's rv_list grid, once it lists count items. */
+    protected static GridView list(Activity screen, int count) throws InterruptedException {
+        GridView grid = (GridView) screen.findViewById(R.id.rv_list);
+        waitFor(() -> grid.getAdapter().getCount() == count);
+        return grid;
     }
 
     static Intent nextStarted(Activity activity) {

@@ -187,6 +187,24 @@ public class CanvasTest extends ScreenTestBase {
         assertEquals(0, work.lineEnabled);
     }
 
+    @Test
+    public void aReopenedWorkKeepsItsPaintColorHiddenLinesAndPicture() {
+        Artwork work = new Artwork();
+        work.gridSize = 16;
+        work.lineColor = "000000";
+        work.backgroundColor = "FFF9C4";
+        work.paintColor = "E53935";
+        work.backgroundBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        work.backgroundBitmap.eraseColor(Color.GREEN);
+        work.entries = new PixelEntry[0];
+        CanvasWidget widget = openCanvas(work, false).getCanvasWidget();
+        for (float col = 0.9f; col < 1.1f; col += 0.02f) {
+            assertEquals(Color.GREEN, pixel(widget, 16, col, 1.5f));
+        }
+        touch(widget, 16, 2, 3);
+        assertEquals("E53935", colorAt(widget, 2, 3));
+    }
+
     /** Answers the canvas's picture request through PictureSelectorActivity with a green image. */
     static void pickPicture(CanvasActivity canvas) throws Exception {
         Intent request = shadowOf(canvas).getNextStartedActivityForResult().intent;

@@ -13,6 +13,7 @@ import com.fdhs.bcxn.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 public final class WorkStorage {
     /**
@@ -155,6 +156,7 @@ public final class WorkStorage {
             int color = array.getColor(i, 0);
             colors[i] = color;
         }
+        array.recycle();
         return colors;
     }
 
@@ -196,6 +198,7 @@ public final class WorkStorage {
             parcel.unmarshall(buf, 0, buf.length);
             parcel.setDataPosition(0);
             colors = parcel.createIntArray();
+            parcel.recycle();
         } else  {
             colors = loadColorArray(context, R.array.baseLineColors);
         }
@@ -238,6 +241,7 @@ public final class WorkStorage {
             parcel.unmarshall(buf, 0, buf.length);
             parcel.setDataPosition(0);
             colors = parcel.createIntArray();
+            parcel.recycle();
         } else {
             colors = loadColorArray(context, R.array.backgroundColors);
         }
@@ -272,6 +276,7 @@ public final class WorkStorage {
             parcel.unmarshall(buf, 0, buf.length);
             parcel.setDataPosition(0);
             colors = parcel.createIntArray();
+            parcel.recycle();
         } else {
             colors = new int[0];
         }
@@ -284,18 +289,22 @@ public final class WorkStorage {
     public static Artwork[] loadTemplates(Context context) {
         File templatesDir = context.getFileStreamPath("template");
         File[] files = templatesDir.listFiles();
-        Artwork[] templates = new Artwork[files.length];
+        ArrayList<Artwork> templates = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             byte[] buf = IoUtils.readBytes(file);
             Artwork work = parseParcel(buf, Artwork.CREATOR);
+            // A file that does not read back as a work is left out of the list.
+            if (work == null) {
+                continue;
+            }
             // fileName and isTemplate are set from the file on every load. fileName is what
             // deleteTemplate and saveMyWork use later.
             work.fileName = file.getName();
             work.isTemplate = true;
-            templates[i] = work;
+            templates.add(work);
         }
-        return templates;
+        return templates.toArray(new Artwork[templates.size()]);
     }
 
     /**
@@ -304,15 +313,18 @@ public final class WorkStorage {
     public static Artwork[] loadMyWorks(Context context) {
         File worksDir = context.getFileStreamPath("my_works");
         File[] files = worksDir.listFiles();
-        Artwork[] works = new Artwork[files.length];
+        ArrayList<Artwork> works = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             byte[] buf = IoUtils.readBytes(file);
             Artwork work = parseParcel(buf, Artwork.CREATOR);
+            if (work == null) {
+                continue;
+            }
             work.fileName = file.getName();
             work.isTemplate = false;
-            works[i] = work;
+            works.add(work);
         }
-        return works;
+        return works.toArray(new Artwork[works.size()]);
     }
 }

@@ -81,6 +81,11 @@ public final class CanvasActivity extends BaseActivity implements CanvasView {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return presenter.work;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = (CanvasPresenter) basePresenter;

@@ -216,7 +216,12 @@ public final class CanvasPresenter extends BasePresenter
         String str = this.activity.getIntent().getStringExtra("extra_works");
         // A missing "extra_new_works" flag counts as a new canvas.
         boolean bool = this.activity.getIntent().getBooleanExtra("extra_new_works", true);
-        this.work = WorkCache.getInstance().take(str);
+        // take removes the entry, so a screen recreated after a configuration change keeps the
+        // work it had.
+        this.work = (Artwork) this.activity.getLastCustomNonConfigurationInstance();
+        if (this.work == null) {
+            this.work = WorkCache.getInstance().take(str);
+        }
         if (bool) {
             initNewCanvas(this.work);
             return;

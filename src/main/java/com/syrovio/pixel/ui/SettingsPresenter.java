@@ -1,5 +1,6 @@
 package com.syrovio.pixel.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,9 +28,14 @@ public class SettingsPresenter extends BasePresenter implements View.OnClickList
             // The store listing is keyed by this app's own package name, so it follows the build's
             // application id.
             intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-            activity.startActivity(intent);
-            // 0, 0 turns off the transition animation.
-            activity.overridePendingTransition(0, 0);
+            try {
+                activity.startActivity(intent);
+                // 0, 0 turns off the transition animation.
+                activity.overridePendingTransition(0, 0);
+            } catch (ActivityNotFoundException e) {
+                // No app store on the device takes the link.
+                e.printStackTrace();
+            }
 		} else if (id == R.id.ll_share) {
 			Intent intent = ShareUtils.buildTextShareIntent("hi~我发现了一个超好玩的像素画手绘工具，" +
 					"我在这画了很多作品呢，你也快来吧。");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.syrovio.pixel.model.Artwork;
 import com.syrovio.pixel.model.WorkCache;
 import com.syrovio.pixel.mvp.IUserInterface;
 import com.syrovio.pixel.mvp.annotation.BindPresenter;
@@ -18,6 +19,7 @@ import com.fdhs.bcxn.R;
 @BindPresenter(BasePresenter.class)
 public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.j, IUserInterface {
 	private b.a.a.a.d photoViewAttacher;
+	private Artwork works;
 	
 	/**
 	 * works is a WorkCache key. The caller must put the work into WorkCache under it before
@@ -49,10 +51,21 @@ public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.
 		ImageView imageView = (ImageView) findViewById(R.id.iv_works_preview);
 		photoViewAttacher = new b.a.a.a.d(imageView);
 		String key = getIntent().getStringExtra("extra_works");
-		// The bitmap comes from the cached work stored under the key passed by createIntent.
-		imageView.setImageBitmap(WorkCache.getInstance().take(key).bitmap);
+		// The bitmap comes from the cached work stored under the key passed by createIntent. take
+		// removes the entry, so a screen recreated after a configuration change keeps the work it
+		// had.
+		works = (Artwork) getLastCustomNonConfigurationInstance();
+		if (works == null) {
+			works = WorkCache.getInstance().take(key);
+		}
+		imageView.setImageBitmap(works.bitmap);
 		photoViewAttacher.j();
 		photoViewAttacher.a(this);
+	}
+	
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return works;
 	}
 	
 	@Override

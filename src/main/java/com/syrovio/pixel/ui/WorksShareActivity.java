@@ -67,6 +67,11 @@ public final class WorksShareActivity extends BaseActivity implements WorksShare
 	}
 	
 	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return presenter.works;
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = (WorksSharePresenter) basePresenter;

@@ -33,7 +33,7 @@ import com.fdhs.bcxn.R;
  */
 public final class WorksSharePresenter extends BasePresenter implements View.OnClickListener {
 
-	private Artwork works;
+	Artwork works;
 	private WorksShareView view;
 	
 	public WorksSharePresenter(IUserInterface userInterface) {
@@ -45,8 +45,12 @@ public final class WorksSharePresenter extends BasePresenter implements View.OnC
 		Intent intent = activity.getIntent();
 		final String key = intent.getStringExtra("extra_works");
 		int action = intent.getIntExtra("extra_action", 0);
-		// The work is looked up by the key the opener passed as extra_works.
-		works = WorkCache.getInstance().take(key);
+		// The work is looked up by the key the opener passed as extra_works. take removes the
+		// entry, so a screen recreated after a configuration change keeps the work it had.
+		works = (Artwork) activity.getLastCustomNonConfigurationInstance();
+		if (works == null) {
+			works = WorkCache.getInstance().take(key);
+		}
 		ImageView previewImageView = view.getPreviewView();
 		previewImageView.setOnClickListener(this);
 		previewImageView.setImageBitmap(works.bitmap);

@@ -1,5 +1,6 @@
 package com.syrovio.pixel.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -15,9 +16,12 @@ public final class ZipUtils {
      */
     public static boolean unzipByCommand(File zipfile, File target) {
         try {
-            Process process = Runtime.getRuntime().exec(
-                    String.format("unzip %s -d %s",
-                            zipfile.getAbsolutePath(), target.getAbsolutePath()));
+            // Each path is one argument, so a space in it does not split it.
+            Process process = new ProcessBuilder("unzip", zipfile.getAbsolutePath(), "-d",
+                    target.getAbsolutePath()).redirectErrorStream(true).start();
+            // The tool's listing is read to its end, or a full pipe would stall the tool before it
+            // exits.
+            IoUtils.copyStream(process.getInputStream(), new ByteArrayOutputStream());
             boolean ok = process.waitFor() == 0;
             process.destroy();
             return ok;
@@ -30,13 +34,14 @@ public final class ZipUtils {
     }
 
     /**
-     * Extracts each entry as a file under target and returns false on any I/O failure, including a
-     * rejected entry.
+     * Extracts each entry as a file or folder under target and returns false on any I/O failure,
+     * including a rejected entry.
      */
     public static boolean unzipByStream(File zipfile, File target) {
+        ZipInputStream zi = null;
         try {
             FileInputStream fi = new FileInputStream(zipfile);
-            ZipInputStream zi = new ZipInputStream(fi);
+            zi = new ZipInputStream(fi);
             ZipEntry e;
             // The trailing separator keeps the prefix test exact: with target "out", a path in
             // "out2" does not match "out/".
@@ -52,10 +57,16 @@ public final class ZipUtils {
                     zi.close();
                     throw new IOException("Zip entry is outside of the target dir: " + e.getName());
                 }
+                // Folders are made as their entries, or the files inside them, come.
+                if (e.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
                 FileOutputStream fo = new FileOutputStream(file);
                 IoUtils.copyStream(zi, fo);
-                zi.closeEntry();
                 fo.close();
+                zi.closeEntry();
             }
             zi.close();
             return true;
@@ -63,6 +74,14 @@ public final class ZipUtils {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zi != null) {
+                try {
+                    zi.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }

@@ -52,6 +52,9 @@ public class WorkStorageTest extends ScreenTestBase {
         work.bitmap.eraseColor(Color.RED);
         WorkStorage.saveMyWork(app(), work);
 
+        assertTrue(new File(app().getFileStreamPath("my_works"), "unreadable").mkdir());
+        assertTrue(new File(app().getFileStreamPath("template"), "unreadable").mkdir());
+        assertEquals(3, WorkStorage.loadTemplates(app()).length);
         Artwork[] works = WorkStorage.loadMyWorks(app());
         assertEquals(1, works.length);
         Artwork stored = works[0];

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -117,6 +118,8 @@ public class CanvasTest extends ScreenTestBase {
         assertEquals(10, swatches.getItemCount());
         swatch(canvas.getRecyclerView(), 3).performClick();
         assertEquals(0xFFC8E6C9, canvas.getCanvasWidget().getPaintColor());
+        View swatchColor = swatch(canvas.getRecyclerView(), 3).findViewById(R.id.v_color);
+        assertEquals(0xFFC8E6C9, ((GradientDrawable) swatchColor.getBackground()).getColor().getDefaultColor());
 
         canvas.findViewById(R.id.iv_seban).performClick();
         canvas.findViewById(R.id.iv_custom).performClick();

@@ -2,6 +2,7 @@ package com.syrovio.pixel.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fdhs.bcxn.R;
 import com.syrovio.pixel.model.Artwork;
@@ -29,6 +32,7 @@ import com.syrovio.pixel.storage.WorkStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,8 +149,34 @@ public class ShareAndSettingsTest extends ScreenTestBase {
     }
 
     @Test
+    public void turnedScreensKeepTheirWork() {
+        Artwork work = new Artwork();
+        work.gridSize = 16;
+        work.bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        WorkCache.getInstance().put(work.toString(), work);
+        Robolectric.buildActivity(CanvasActivity.class,
+                CanvasActivity.createIntent(app(), work.toString(), true)).setup().recreate();
+
+        WorkCache.getInstance().put(work.toString(), work);
+        ActivityController<WorksShareActivity> share = Robolectric.buildActivity(WorksShareActivity.class,
+                WorksShareActivity.createIntent(app(), work.toString(), 1)).setup();
+        share.get().getPreviewView().performClick();
+        ActivityController<WorksPreviewActivity> preview = Robolectric.buildActivity(WorksPreviewActivity.class,
+                nextStarted(share.get())).setup();
+        share.recreate();
+        preview.recreate();
+        assertEquals(work.bitmap, ((BitmapDrawable) share.get().getPreviewView().getDrawable()).getBitmap());
+        ImageView image = (ImageView) preview.get().findViewById(R.id.iv_works_preview);
+        assertEquals(work.bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void settingsRateShareAndFeedback() {
         SettingsActivity settings = open(SettingsActivity.class, SettingsActivity.createIntent(app()));
+        shadowOf(settings.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.ll_pinfen).performClick();
+        assertNull(nextStarted(settings));
+        shadowOf(settings.getApplication()).checkActivities(false);
         settings.findViewById(R.id.ll_pinfen).performClick();
         assertEquals("market://details?id=com.fdhs.bcxn", nextStarted(settings).getDataString());
         settings.findViewById(R.id.ll_share).performClick();

@@ -44,7 +44,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
         GradientDrawable colorBackground;
 
         // Views are reused, so every piece of state is reset here before this position's state is
-        // applied.
+        // applied. Drawables from one resource share their color until mutate() gives each its own.
         holder.colorView.setBackgroundResource(R.drawable.color_rect_drawable);
         holder.checkedView.setVisibility(View.GONE);
         holder.addText.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
         if (showAddButton && position == getItemCount() - 1) {
             // Add button
             holder.colorView.setBackgroundResource(R.drawable.color_rect_border_drawable);
-            ((GradientDrawable) holder.colorView.getBackground()).setColor(Color.WHITE);
+            ((GradientDrawable) holder.colorView.getBackground().mutate()).setColor(Color.WHITE);
             holder.addText.setVisibility(View.VISIBLE);
         } else {
             // Color item
@@ -63,9 +63,9 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
                 // White items get a border
                 holder.colorView.setBackgroundResource(R.drawable.color_rect_border_drawable);
             }
-            ((GradientDrawable) holder.colorView.getBackground()).setColor(color);
+            ((GradientDrawable) holder.colorView.getBackground().mutate()).setColor(color);
 
-            colorBackground = ((GradientDrawable) (holder.checkedView.getBackground()));
+            colorBackground = ((GradientDrawable) (holder.checkedView.getBackground().mutate()));
             colorBackground.setColor(color == Color.WHITE ? Color.BLACK : Color.WHITE);
 
             // Only the position last passed to setSelectedIndex shows the check mark.

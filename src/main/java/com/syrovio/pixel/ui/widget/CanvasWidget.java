@@ -122,19 +122,20 @@ public final class CanvasWidget extends View implements ScaleGestureDetector.OnS
     }
 
     /**
-     * Turns a touch point into a cell index by removing pan, padding and centering offsets, then
-     * dividing by the scaled cell size. For example, scale 2, cell size 40, no pan or offsets and
-     * x=170 give column (int)(170/80)=2.
+     * Turns a touch point into a cell index by removing pan and the scaled padding and centering
+     * offsets, then dividing by the scaled cell size. For example, scale 2, cell size 40, no pan or
+     * offsets and x=170 give column (int)(170/80)=2.
      */
     private void paintCellAt(MotionEvent event) {
         float scale = getScale();
         RectF scaledRect = getMappedBounds(matrix);
 
-        float absX = event.getX() + Math.abs(scaledRect.left) - getPaddingLeft() - offsetX * scale;
-        float absY = event.getY() + Math.abs(scaledRect.top) - getPaddingTop() - offsetY * scale;
+        float absX = event.getX() + Math.abs(scaledRect.left) - getPaddingLeft() * scale - offsetX * scale;
+        float absY = event.getY() + Math.abs(scaledRect.top) - getPaddingTop() * scale - offsetY * scale;
 
-        int w = (int) (absX / (cellWidth * scale));
-        int h = (int) (absY / (cellHeight * scale));
+        // floor, so a point just left of or above the grid gives -1 and not 0.
+        int w = (int) Math.floor(absX / (cellWidth * scale));
+        int h = (int) Math.floor(absY / (cellHeight * scale));
         // Indices outside the grid are dropped by setCellColor.
         setCellColor(w, h, paintColor);
     }

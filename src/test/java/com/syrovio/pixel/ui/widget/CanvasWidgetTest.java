@@ -75,4 +75,26 @@ public class CanvasWidgetTest {
         widget.onTouchEvent(event(MotionEvent.ACTION_UP, 350, 150));
         assertEquals(List.of("3,1 FF0000"), painted());
     }
+
+    @Test
+    public void aTapOnAZoomedGridWithPaddingPaintsTheCellUnderIt() {
+        // 40 px of padding, laid out anew so that the cells take it: cells of 80 from 40. Doubled
+        // about the middle, x on screen is 2 x - 200.
+        widget.setPadding(40, 40, 40, 40);
+        widget.layout(0, 0, 400, 401);
+        widget.layout(0, 0, 400, 400);
+        int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        widget.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 200));
+        widget.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << second), 100, 200, 300, 200));
+        widget.onTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 200, 350, 200));
+        widget.onTouchEvent(event(MotionEvent.ACTION_MOVE, -100, 200, 500, 200));
+        widget.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << second), -100, 200, 500, 200));
+        widget.onTouchEvent(event(MotionEvent.ACTION_UP, -100, 200));
+        assertEquals(2f, widget.getScale(), 0.001f);
+
+        // (180, 180) shows the point (190, 190) of the grid, in cell (1, 1).
+        widget.onTouchEvent(event(MotionEvent.ACTION_DOWN, 180, 180));
+        widget.onTouchEvent(event(MotionEvent.ACTION_UP, 180, 180));
+        assertEquals(List.of("1,1 FF0000"), painted());
+    }
 }

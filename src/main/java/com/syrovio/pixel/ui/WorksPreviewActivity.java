@@ -12,13 +12,15 @@ import com.syrovio.pixel.mvp.IUserInterface;
 import com.syrovio.pixel.mvp.annotation.BindPresenter;
 import com.fdhs.bcxn.R;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * 展示制作的作品
  *
  */
 @BindPresenter(BasePresenter.class)
-public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.j, IUserInterface {
-	private b.a.a.a.d photoViewAttacher;
+public final class WorksPreviewActivity extends BaseActivity implements PhotoViewAttacher.OnPhotoTapListener, IUserInterface {
+	private PhotoViewAttacher photoViewAttacher;
 	private Artwork works;
 	
 	/**
@@ -35,7 +37,7 @@ public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.
 	 * Any tap on the photo closes the preview.
 	 */
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		finish();
 	}
 	
@@ -49,7 +51,7 @@ public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_works_preview);
 		ImageView imageView = (ImageView) findViewById(R.id.iv_works_preview);
-		photoViewAttacher = new b.a.a.a.d(imageView);
+		photoViewAttacher = new PhotoViewAttacher(imageView);
 		String key = getIntent().getStringExtra("extra_works");
 		// The bitmap comes from the cached work stored under the key passed by createIntent. take
 		// removes the entry, so a screen recreated after a configuration change keeps the work it
@@ -59,8 +61,8 @@ public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.
 			works = WorkCache.getInstance().take(key);
 		}
 		imageView.setImageBitmap(works.bitmap);
-		photoViewAttacher.j();
-		photoViewAttacher.a(this);
+		photoViewAttacher.update();
+		photoViewAttacher.setOnPhotoTapListener(this);
 	}
 	
 	@Override
@@ -71,7 +73,7 @@ public final class WorksPreviewActivity extends BaseActivity implements b.a.a.a.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		photoViewAttacher.a();
+		photoViewAttacher.cleanup();
 	}
 	
 }

@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.time.Duration;
 
 public class ShareAndSettingsTest extends ScreenTestBase {
     /** Stands in for the device's gallery: each inserted image is a file of its own. */
@@ -103,9 +105,13 @@ public class ShareAndSettingsTest extends ScreenTestBase {
         screen.getPreviewView().performClick();
         WorksPreviewActivity preview = open(WorksPreviewActivity.class, nextStarted(screen));
         View image = preview.findViewById(R.id.iv_works_preview);
+        float x = image.getWidth() / 2f;
+        float y = image.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // A single tap is told once the time for a second one has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.isFinishing());
 
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);

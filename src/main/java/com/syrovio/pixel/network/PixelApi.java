@@ -3,6 +3,7 @@ package com.syrovio.pixel.network;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syrovio.pixel.model.PixmapDetailResponse;
@@ -92,10 +93,9 @@ public final class PixelApi {
      * typed callback sees them.
      */
     private static void request(Context context, String url, ResultCallback<String> callback) {
-        // method 0 is a GET request
         Volley.newRequestQueue(context).add(
                 new StringRequest(
-                        0,
+                        Request.Method.GET,
                         url,
                         new SuccessListener(callback),
                         new ErrorListener(callback)));

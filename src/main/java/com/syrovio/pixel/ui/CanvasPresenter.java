@@ -1,8 +1,10 @@
 package com.syrovio.pixel.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -230,9 +232,8 @@ public final class CanvasPresenter extends BasePresenter
     }
 
     public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        // -1 is `Activity.RESULT_OK`. A cancelled picker leaves the work and the palette
-        // untouched.
-        if (paramInt2 == -1) {
+        // A cancelled picker leaves the work and the palette untouched.
+        if (paramInt2 == Activity.RESULT_OK) {
             if (paramInt1 == 1) {
                 Bitmap localBitmap = (Bitmap) paramIntent.getParcelableExtra("data");
                 this.work.backgroundBitmap = localBitmap;
@@ -276,7 +277,7 @@ public final class CanvasPresenter extends BasePresenter
                 if (!bool) {
                     // Erasing paints with a transparent color
                     this.lastPaintColor = this.view.getCanvasWidget().getPaintColor();
-                    this.view.getCanvasWidget().setPaintColor(0);
+                    this.view.getCanvasWidget().setPaintColor(Color.TRANSPARENT);
                 } else {
                     this.view.getCanvasWidget().setPaintColor(this.lastPaintColor);
                 }
@@ -294,11 +295,10 @@ public final class CanvasPresenter extends BasePresenter
                 confirmExit();
                 break;
             case R.id.iv_sexi:
-                // Visibility 0 is `View.VISIBLE` and 4 is `View.INVISIBLE`, so only the tapped
-                // tab's marker shows.
-                activity.findViewById(R.id.tv_sx_selector).setVisibility(0);
-                activity.findViewById(R.id.tv_ps_selector).setVisibility(4);
-                activity.findViewById(R.id.tv_custom_selector).setVisibility(4);
+                // Only the tapped tab's marker shows.
+                activity.findViewById(R.id.tv_sx_selector).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_ps_selector).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.tv_custom_selector).setVisibility(View.INVISIBLE);
                 ColorPaletteAdapter localColorPaletteAdapter = (ColorPaletteAdapter) this.view.getRecyclerView().getAdapter();
                 localColorPaletteAdapter.setColors(this.sexiColors);
                 localColorPaletteAdapter.setShowAddButton(false);
@@ -315,9 +315,9 @@ public final class CanvasPresenter extends BasePresenter
                 this.view.getViewSwitcher().showNext();
                 break;
             case R.id.iv_peise:
-                activity.findViewById(R.id.tv_sx_selector).setVisibility(4);
-                activity.findViewById(R.id.tv_ps_selector).setVisibility(0);
-                activity.findViewById(R.id.tv_custom_selector).setVisibility(4);
+                activity.findViewById(R.id.tv_sx_selector).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.tv_ps_selector).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_custom_selector).setVisibility(View.INVISIBLE);
                 ColorPaletteAdapter colorPaletteAdapter = (ColorPaletteAdapter) this.view.getRecyclerView().getAdapter();
                 colorPaletteAdapter.setColors(this.peiseColors);
                 colorPaletteAdapter.setShowAddButton(false);
@@ -330,9 +330,9 @@ public final class CanvasPresenter extends BasePresenter
                 this.view.getViewSwitcher().showNext();
                 break;
             case R.id.iv_custom:
-                activity.findViewById(R.id.tv_sx_selector).setVisibility(4);
-                activity.findViewById(R.id.tv_ps_selector).setVisibility(4);
-                activity.findViewById(R.id.tv_custom_selector).setVisibility(0);
+                activity.findViewById(R.id.tv_sx_selector).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.tv_ps_selector).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.tv_custom_selector).setVisibility(View.VISIBLE);
                 colorPaletteAdapter = (ColorPaletteAdapter) this.view.getRecyclerView().getAdapter();
                 colorPaletteAdapter.setColors(this.customColors);
                 // Only the custom palette shows the add button and allows editing by long press.

@@ -50,7 +50,7 @@ public final class ChooseCanvasSizePresenter extends BasePresenter
                 // Sizes below 2 or a missing tag show a short toast and keep the dialog open. No
                 // work is created in that case.
                 if (tag == null || (Integer) tag < 2) {
-                    Toast.makeText(this.activity, "填写的数量不能小于2x2", 0).show();
+                    Toast.makeText(this.activity, "填写的数量不能小于2x2", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 artwork.gridSize = (Integer) tag;

@@ -37,8 +37,8 @@ public final class ColorPickActivity extends BaseActivity
     {
         Intent intent = new Intent();
         intent.putExtra("color", colorPicker.getSelectedColor());
-        // -1 is `RESULT_OK`, which is the only result `CanvasPresenter` acts on.
-        setResult(-1, intent);
+        // `RESULT_OK` is the only result `CanvasPresenter` acts on.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -46,12 +46,12 @@ public final class ColorPickActivity extends BaseActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        // Defaults to `RESULT_CANCELED` (0), so leaving by back returns no color.
-        setResult(0);
+        // Defaults to `RESULT_CANCELED`, so leaving by back returns no color.
+        setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_color_pick);
         ((TextView)findViewById(R.id.topBar_title)).setText("格子颜色");
         TextView saveText = (TextView)findViewById(R.id.topBar_right_text);
-        saveText.setVisibility(0);
+        saveText.setVisibility(View.VISIBLE);
         saveText.setText("保存");
         saveText.setOnClickListener(this);
         findViewById(R.id.topBar_left_btn).setOnClickListener(new ColorPickBackListener(this));

@@ -13,12 +13,11 @@ public final class MainActivity extends BaseActivity
         implements IUserInterface {
     private MainPresenter presenter;
 
-    // 32768 is `FLAG_ACTIVITY_CLEAR_TASK` and 67108864 is `FLAG_ACTIVITY_CLEAR_TOP`. Activities
-    // above the main screen are cleared when it opens.
+    // Activities above the main screen are cleared when it opens.
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(32768);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

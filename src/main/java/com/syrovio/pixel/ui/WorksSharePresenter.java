@@ -26,6 +26,7 @@ import com.syrovio.pixel.mvp.IUserInterface;
 import com.syrovio.pixel.storage.WorkStorage;
 import com.syrovio.pixel.util.ShareUtils;
 import com.fdhs.bcxn.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Shows a finished work with share, save-to-gallery and add-as-template actions. Every shared or
@@ -88,14 +89,12 @@ public final class WorksSharePresenter extends BasePresenter implements View.OnC
 			//分享到微信好友
 			ReporterRegistry.reportEvent(activity, EventNames.shareWorksToSession);
 			Bitmap watermark = drawWatermark(R.mipmap.icon, "Pixel Plant", works.bitmap);
-			// The last argument picks the WeChat target: 0 here for a chat, 1 in the next branch
-			// for the timeline.
-			ShareUtils.shareImageToWeChat(activity, watermark, 0);
+			ShareUtils.shareImageToWeChat(activity, watermark, SendMessageToWX.Req.WXSceneSession);
 		} else if (id == R.id.iv_wechat_timeline) {
 			//分享到微信朋友圈
 			ReporterRegistry.reportEvent(activity, EventNames.shareWorksToTimeline);
 			Bitmap watermark = drawWatermark(R.mipmap.icon, "Pixel Plant", works.bitmap);
-			ShareUtils.shareImageToWeChat(activity, watermark, 1);
+			ShareUtils.shareImageToWeChat(activity, watermark, SendMessageToWX.Req.WXSceneTimeline);
 		} else if (id == R.id.iv_qq) {
 			//分享到QQ好友
 			ReporterRegistry.reportEvent(activity, EventNames.shareWorksToQq);

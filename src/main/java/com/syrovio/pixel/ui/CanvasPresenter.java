@@ -56,35 +56,35 @@ public final class CanvasPresenter extends BasePresenter
         this.view = ((CanvasView) paramIUserInterface);
         // All three palettes are copied into mutable lists. Only `customColors` is later edited
         // and written back through `WorkStorage.saveCustomColors`.
-        int[] arrayOfInt1 = WorkStorage.loadColorArray(this.activity, R.array.sexiColors);
-        int[] arrayOfInt2 = WorkStorage.loadColorArray(this.activity, R.array.peiseColors);
-        int[] arrayOfInt3 = WorkStorage.loadCustomColors(this.activity);
-        int i = arrayOfInt1.length;
+        int[] sexiArray = WorkStorage.loadColorArray(this.activity, R.array.sexiColors);
+        int[] peiseArray = WorkStorage.loadColorArray(this.activity, R.array.peiseColors);
+        int[] customArray = WorkStorage.loadCustomColors(this.activity);
+        int i = sexiArray.length;
         int j = 0;
         while (j < i) {
-            this.sexiColors.add(Integer.valueOf(arrayOfInt1[j]));
+            this.sexiColors.add(Integer.valueOf(sexiArray[j]));
             ++j;
         }
-        j = arrayOfInt2.length;
+        j = peiseArray.length;
         i = 0;
         while (i < j) {
-            this.peiseColors.add(Integer.valueOf(arrayOfInt2[i]));
+            this.peiseColors.add(Integer.valueOf(peiseArray[i]));
             ++i;
         }
-        j = arrayOfInt3.length;
+        j = customArray.length;
         i = 0;
         while (i < j) {
-            this.customColors.add(Integer.valueOf(arrayOfInt3[i]));
+            this.customColors.add(Integer.valueOf(customArray[i]));
             ++i;
         }
     }
 
     private void confirmExit() {
-        AlertDialog.Builder localt = new AlertDialog.Builder(this.activity);
-        localt.setMessage("内容还未保存，是否仍要退出?");
-        localt.setPositiveButton("退出", new ExitConfirmListener(this));
-        localt.setNegativeButton("取消", null);
-        localt.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage("内容还未保存，是否仍要退出?");
+        builder.setPositiveButton("退出", new ExitConfirmListener(this));
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     /**
@@ -93,17 +93,17 @@ public final class CanvasPresenter extends BasePresenter
      * palette index 0.
      */
     private void initNewCanvas(Artwork paramArtwork) {
-        int[] arrayOfInt1 = WorkStorage.loadBaseLineColors(this.activity);
-        int[] arrayOfInt2 = WorkStorage.loadBackgroundColors(this.activity);
-        int i = arrayOfInt1[0];
-        int j = arrayOfInt2[0];
-        paramArtwork.lineColor = ColorUtils.toHexWithoutHash(i);
-        paramArtwork.backgroundColor = ColorUtils.toHexWithoutHash(j);
+        int[] lineColors = WorkStorage.loadBaseLineColors(this.activity);
+        int[] backgroundColors = WorkStorage.loadBackgroundColors(this.activity);
+        int lineColor = lineColors[0];
+        int backgroundColor = backgroundColors[0];
+        paramArtwork.lineColor = ColorUtils.toHexWithoutHash(lineColor);
+        paramArtwork.backgroundColor = ColorUtils.toHexWithoutHash(backgroundColor);
         paramArtwork.lineEnabled = 1;
         CanvasWidget localCanvasWidget = this.view.getCanvasWidget();
         localCanvasWidget.setPaintColor(this.sexiColors.get(0).intValue());
-        localCanvasWidget.setBaseLineColor(i);
-        localCanvasWidget.setBackgroundColor(j);
+        localCanvasWidget.setBaseLineColor(lineColor);
+        localCanvasWidget.setBackgroundColor(backgroundColor);
         // This reads the grid size from `this.work`. `save()` passes `this.work` in, so this is
         // the same object as `paramArtwork`.
         localCanvasWidget.setGridSize(this.work.gridSize);
@@ -158,13 +158,13 @@ public final class CanvasPresenter extends BasePresenter
      */
     private void pickPicture() {
         if (this.work.backgroundBitmap != null) {
-            AlertDialog.Builder localt = new AlertDialog.Builder(this.activity);
-            localt.setView(R.layout.dialog_select_pic);
-            AlertDialog locals = localt.create();
-            locals.show();
-            PictureOptionsListener localPictureOptionsListener = new PictureOptionsListener(this, locals);
-            locals.findViewById(R.id.tv_remove).setOnClickListener(localPictureOptionsListener);
-            locals.findViewById(R.id.tv_replace).setOnClickListener(localPictureOptionsListener);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setView(R.layout.dialog_select_pic);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            PictureOptionsListener optionsListener = new PictureOptionsListener(this, dialog);
+            dialog.findViewById(R.id.tv_remove).setOnClickListener(optionsListener);
+            dialog.findViewById(R.id.tv_replace).setOnClickListener(optionsListener);
             return;
         }
         Intent localIntent = PictureSelectorActivity.createIntent(this.activity);
@@ -197,7 +197,7 @@ public final class CanvasPresenter extends BasePresenter
     }
 
     @Override
-    public Loader<Boolean> onCreateLoader(int paramInt, Bundle paramBundle) {
+    public Loader<Boolean> onCreateLoader(int id, Bundle args) {
         // This relies on `save()` having created `progressDialog`; without that, this line throws.
         this.progressDialog.show();
         return new AsyncDataLoader<>(this.activity, new WorkLoadTask(this));
@@ -215,33 +215,33 @@ public final class CanvasPresenter extends BasePresenter
         ColorPaletteAdapter localColorPaletteAdapter = (ColorPaletteAdapter) this.view.getRecyclerView().getAdapter();
         localColorPaletteAdapter.setShowAddButton(false);
         localColorPaletteAdapter.setColors(this.sexiColors);
-        String str = this.activity.getIntent().getStringExtra("extra_works");
+        String key = this.activity.getIntent().getStringExtra("extra_works");
         // A missing "extra_new_works" flag counts as a new canvas.
-        boolean bool = this.activity.getIntent().getBooleanExtra("extra_new_works", true);
+        boolean isNew = this.activity.getIntent().getBooleanExtra("extra_new_works", true);
         // take removes the entry, so a screen recreated after a configuration change keeps the
         // work it had.
         this.work = (Artwork) this.activity.getLastCustomNonConfigurationInstance();
         if (this.work == null) {
-            this.work = WorkCache.getInstance().take(str);
+            this.work = WorkCache.getInstance().take(key);
         }
-        if (bool) {
+        if (isNew) {
             initNewCanvas(this.work);
             return;
         }
         loadWork(this.work);
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled picker leaves the work and the palette untouched.
-        if (paramInt2 == Activity.RESULT_OK) {
-            if (paramInt1 == 1) {
-                Bitmap localBitmap = (Bitmap) paramIntent.getParcelableExtra("data");
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
+                Bitmap localBitmap = data.getParcelableExtra("data");
                 this.work.backgroundBitmap = localBitmap;
                 this.view.getCanvasWidget().setBackground(new BitmapDrawable(localBitmap));
-            } else if (paramInt1 == 2) {
+            } else if (requestCode == 2) {
                 // An `editingColorIndex` of -1 (set by `onAddClicked`) appends the color; any
                 // other value replaces that entry. The whole custom list is then persisted.
-                int color = paramIntent.getIntExtra("color", -1);
+                int color = data.getIntExtra("color", -1);
                 if (this.editingColorIndex != -1) {
                     this.customColors.set(this.editingColorIndex, Integer.valueOf(color));
                 } else {
@@ -273,15 +273,15 @@ public final class CanvasPresenter extends BasePresenter
             case R.id.iv_rubber:
                 // The rubber button's selected state is the toggle. Turning it on remembers the
                 // current paint color, and turning it off restores it.
-                boolean bool = paramView.isSelected();
-                if (!bool) {
+                boolean selected = paramView.isSelected();
+                if (!selected) {
                     // Erasing paints with a transparent color
                     this.lastPaintColor = this.view.getCanvasWidget().getPaintColor();
                     this.view.getCanvasWidget().setPaintColor(Color.TRANSPARENT);
                 } else {
                     this.view.getCanvasWidget().setPaintColor(this.lastPaintColor);
                 }
-                paramView.setSelected(!bool);
+                paramView.setSelected(!selected);
                 break;
             case R.id.iv_ok:
                 // Loader id 0 is started with `forceLoad`, because `initLoader` alone does not
@@ -349,44 +349,44 @@ public final class CanvasPresenter extends BasePresenter
     }
 
     @Override
-    public void onColorLongPressed(int paramInt1, int paramInt2) {
+    public void onColorLongPressed(int position, int color) {
         // Remembers which custom entry to replace when the picker returns with request code 2.
-        this.editingColorIndex = paramInt1;
+        this.editingColorIndex = position;
         Intent localIntent = ColorPickActivity.createIntent(this.activity);
         this.activity.startActivityForResult(localIntent, 2);
     }
 
     @Override
-    public void onColorSelected(int paramInt1, int paramInt2) {
+    public void onColorSelected(int position, int color) {
         // Picking a color ends erasing. The rubber button is deselected without restoring
         // `lastPaintColor`.
         this.view.getRubberImageView().setSelected(false);
-        this.view.getCanvasWidget().setPaintColor(paramInt2);
-        this.work.paintColor = ColorUtils.toHexWithoutHash(paramInt2);
-        ((ColorPaletteAdapter) this.view.getRecyclerView().getAdapter()).setSelectedIndex(paramInt1);
-        this.paintColor = paramInt2;
-        this.selectedIndex = paramInt1;
+        this.view.getCanvasWidget().setPaintColor(color);
+        this.work.paintColor = ColorUtils.toHexWithoutHash(color);
+        ((ColorPaletteAdapter) this.view.getRecyclerView().getAdapter()).setSelectedIndex(position);
+        this.paintColor = color;
+        this.selectedIndex = position;
     }
 
     @Override
-    public void onLineSettingsChanged(int paramInt1, int paramInt2, boolean paramBoolean) {
-        this.work.lineColor = ColorUtils.toHexWithoutHash(paramInt1);
-        this.work.backgroundColor = ColorUtils.toHexWithoutHash(paramInt2);
-        // `paramBoolean` means the lines are hidden, so true stores `lineEnabled` 0.
-        this.work.lineEnabled = paramBoolean ? 0 : 1;
+    public void onLineSettingsChanged(int lineColor, int backgroundColor, boolean linesHidden) {
+        this.work.lineColor = ColorUtils.toHexWithoutHash(lineColor);
+        this.work.backgroundColor = ColorUtils.toHexWithoutHash(backgroundColor);
+        // Hidden lines store `lineEnabled` 0.
+        this.work.lineEnabled = linesHidden ? 0 : 1;
         CanvasWidget localCanvasWidget = this.view.getCanvasWidget();
         // A background picture still takes precedence; the new background color is only stored.
         if (this.work.backgroundBitmap != null) {
             localCanvasWidget.setBackground(new BitmapDrawable(this.work.backgroundBitmap));
         } else {
-            localCanvasWidget.setBackgroundColor(paramInt2);
+            localCanvasWidget.setBackgroundColor(backgroundColor);
         }
-        localCanvasWidget.setBaseLineColor(paramInt1);
-        localCanvasWidget.setEnableLine(!paramBoolean);
+        localCanvasWidget.setBaseLineColor(lineColor);
+        localCanvasWidget.setEnableLine(!linesHidden);
     }
 
     @Override
-    public void onLoadFinished(Loader<Boolean> paramLoader, Boolean paramBoolean) {
+    public void onLoadFinished(Loader<Boolean> loader, Boolean success) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         // The work is cached under its `toString()` key, and that key is what the share screen
@@ -401,7 +401,7 @@ public final class CanvasPresenter extends BasePresenter
     }
 
     @Override
-    public void onLoaderReset(Loader<Boolean> paramLoader) {
+    public void onLoaderReset(Loader<Boolean> loader) {
     }
 
     @Override

@@ -50,15 +50,15 @@ public final class ChooseCanvasSizeActivity extends BaseActivity implements Choo
     // The OK view is passed both to the OK listener, which wraps the presenter's listener, and to
     // the text watcher. The presenter later reads the entered size from that view's tag.
     @Override
-    public void showCustomSizeDialog(OnClickListener paramOnClickListener) {
-        AlertDialog.Builder localt = new AlertDialog.Builder(this);
-        localt.setView(R.layout.dialog_custom_size);
-        AlertDialog locals = localt.create();
-        locals.show();
-        EditText localEditText = (EditText) locals.findViewById(R.id.et_size);
-        TextView localTextView = (TextView) locals.findViewById(R.id.tv_preview_size);
-        View localView = locals.findViewById(R.id.iv_ok);
-        localView.setOnClickListener(new CustomSizeOkListener(this, paramOnClickListener, locals));
-        localEditText.addTextChangedListener(new SizeTextWatcher(this, localTextView, localView, localEditText));
+    public void showCustomSizeDialog(OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(R.layout.dialog_custom_size);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        EditText editText = (EditText) dialog.findViewById(R.id.et_size);
+        TextView previewText = (TextView) dialog.findViewById(R.id.tv_preview_size);
+        View okView = dialog.findViewById(R.id.iv_ok);
+        okView.setOnClickListener(new CustomSizeOkListener(this, listener, dialog));
+        editText.addTextChangedListener(new SizeTextWatcher(this, previewText, okView, editText));
     }
 }

@@ -51,11 +51,11 @@ public class MyWorksPresenter extends BasePresenter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The position indexes `works`, which is the same list handed to the adapter, so both stay
         // in step.
-        this.selectedWork = this.works.get(paramInt);
+        this.selectedWork = this.works.get(position);
         // The work is cached and passed to the options dialog by its `toString()` key.
         WorkCache.getInstance().put(this.selectedWork.toString(), this.selectedWork);
         WorkOptionsDialog dialog = new WorkOptionsDialog();
@@ -92,25 +92,25 @@ public class MyWorksPresenter extends BasePresenter
     }
 
     @Override
-    public void onMenuAction(int paramInt)
+    public void onMenuAction(int action)
     {
         // 1 opens sharing with type 0, 2 opens the canvas as an existing work, and 3 deletes the
         // work and reloads the list.
-        if (paramInt == 1)
+        if (action == 1)
         {
             // The work is put back in the cache before each screen opens, so the key passed in the
             // intent can be resolved.
             WorkCache.getInstance().put(this.selectedWork.toString(), this.selectedWork);
-            Intent localIntent1 = WorksShareActivity.createIntent(this.activity, this.selectedWork.toString(), 0);
-            this.activity.startActivity(localIntent1);
+            Intent intent = WorksShareActivity.createIntent(this.activity, this.selectedWork.toString(), 0);
+            this.activity.startActivity(intent);
         }
-        else if (paramInt == 2)
+        else if (action == 2)
         {
             WorkCache.getInstance().put(this.selectedWork.toString(), this.selectedWork);
-            Intent localIntent2 = CanvasActivity.createIntent(this.activity, this.selectedWork.toString(), false);
-            this.activity.startActivity(localIntent2);
+            Intent intent = CanvasActivity.createIntent(this.activity, this.selectedWork.toString(), false);
+            this.activity.startActivity(intent);
         }
-        else if (paramInt == 3)
+        else if (action == 3)
         {
             WorkStorage.deleteMyWork(this.activity, this.selectedWork);
             loadWorks();

@@ -172,10 +172,10 @@ public final class WorkStorage {
     public static synchronized boolean saveBackgroundColors(Context context, int[] colors) {
         Parcel parcel = null;
         try {
-            File baseColorsFile = context.getFileStreamPath("background_colors.conf");
+            File backgroundColorsFile = context.getFileStreamPath("background_colors.conf");
             parcel = Parcel.obtain();
             parcel.writeIntArray(colors);
-            return IoUtils.writeBytes(parcel.marshall(), baseColorsFile);
+            return IoUtils.writeBytes(parcel.marshall(), backgroundColorsFile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -218,10 +218,10 @@ public final class WorkStorage {
     public static synchronized boolean saveCustomColors(Context context, int[] colors) {
         Parcel parcel = null;
         try {
-            File baseColorsFile = context.getFileStreamPath("custom_colors.conf");
+            File customColorsFile = context.getFileStreamPath("custom_colors.conf");
             parcel = Parcel.obtain();
             parcel.writeIntArray(colors);
-            return IoUtils.writeBytes(parcel.marshall(), baseColorsFile);
+            return IoUtils.writeBytes(parcel.marshall(), customColorsFile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -30,12 +30,12 @@ public final class CanvasActivity extends BaseActivity implements CanvasView {
     private LinearLayout sexiLayout, peiseLayout, customLayout;
 
     /**
-     * Whatever reads this intent must use the same keys: "extra_works" holds the file name and
+     * Whatever reads this intent must use the same keys: "extra_works" holds the WorkCache key and
      * "extra_new_works" holds the flag.
      */
-    public static Intent createIntent(Context context, String fileName, boolean isNewData) {
+    public static Intent createIntent(Context context, String works, boolean isNewData) {
         Intent intent = new Intent(context, CanvasActivity.class);
-        intent.putExtra("extra_works", fileName);
+        intent.putExtra("extra_works", works);
         intent.putExtra("extra_new_works", isNewData);
         return intent;
     }
@@ -119,7 +119,7 @@ public final class CanvasActivity extends BaseActivity implements CanvasView {
 
         // Runs on every create, including recreation, and only after all views and the adapter are
         // wired.
-        presenter.save();
+        presenter.init();
     }
 
 }

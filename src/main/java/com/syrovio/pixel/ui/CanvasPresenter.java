@@ -32,11 +32,11 @@ import java.util.List;
 
 /**
  * Presenter for the drawing screen. It keeps three palettes (sexi, peise, custom) and tracks which
- * palette entry holds the current paint color. `save()` must run before any other callback,
+ * palette entry holds the current paint color. `init()` must run before any other callback,
  * because it sets `work` and creates `progressDialog`.
  */
 public final class CanvasPresenter extends BasePresenter
-        implements LoaderManager.LoaderCallbacks<Boolean>, OnClickListener, ColorActionListener, ColorAddListener {
+        implements LoaderManager.LoaderCallbacks<Boolean>, OnClickListener, ColorActionListener, LineSettingsListener {
     private List<Integer> customColors;
     private int editingColorIndex;
     CanvasView view;
@@ -104,7 +104,7 @@ public final class CanvasPresenter extends BasePresenter
         localCanvasWidget.setPaintColor(this.sexiColors.get(0).intValue());
         localCanvasWidget.setBaseLineColor(lineColor);
         localCanvasWidget.setBackgroundColor(backgroundColor);
-        // This reads the grid size from `this.work`. `save()` passes `this.work` in, so this is
+        // This reads the grid size from `this.work`. `init()` passes `this.work` in, so this is
         // the same object as `paramArtwork`.
         localCanvasWidget.setGridSize(this.work.gridSize);
         localCanvasWidget.setEnableLine(paramArtwork.lineEnabled != 0);
@@ -198,16 +198,16 @@ public final class CanvasPresenter extends BasePresenter
 
     @Override
     public Loader<Boolean> onCreateLoader(int id, Bundle args) {
-        // This relies on `save()` having created `progressDialog`; without that, this line throws.
+        // This relies on `init()` having created `progressDialog`; without that, this line throws.
         this.progressDialog.show();
-        return new AsyncDataLoader<>(this.activity, new WorkLoadTask(this));
+        return new AsyncDataLoader<>(this.activity, new SaveWorkTask(this));
     }
 
     /**
-     * Entry point for the screen, despite its name. It builds the progress dialog, shows the sexi
+     * Entry point for the screen. It builds the progress dialog, shows the sexi
      * palette and loads the work whose cache key came in "extra_works".
      */
-    public void save() {
+    public void init() {
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage("正在保存...");
         this.progressDialog.setCanceledOnTouchOutside(false);

@@ -21,12 +21,12 @@ import java.util.List;
  * lines. Its arguments line_color, bg_color and line_hidden give the current choice.
  */
 public final class LineSettingsDialog extends DialogFragment implements View.OnClickListener {
-    private ColorAddListener listener;
+    private LineSettingsListener listener;
     private ColorRow lineRow;
     private ColorRow backgroundRow;
     private CheckBox hideLinesBox;
 
-    public void setLineSettingsListener(ColorAddListener listener) {
+    public void setLineSettingsListener(LineSettingsListener listener) {
         this.listener = listener;
     }
 

@@ -57,11 +57,11 @@ public final class TemplateActivity extends BaseActivity implements TemplateView
 		View backBtn = findViewById(R.id.topBar_left_btn);
 		// The right button, hidden by the layout, opens more templates; the listener tells it apart
 		// from backBtn.
-		ImageView backIcon = (ImageView) findViewById(R.id.topBar_right_btn);
-		backIcon.setVisibility(View.VISIBLE);
-		TemplateBackListener backListener = new TemplateBackListener(this, backBtn, backIcon);
-		backIcon.setOnClickListener(backListener);
-		backBtn.setOnClickListener(backListener);
+		ImageView moreIcon = (ImageView) findViewById(R.id.topBar_right_btn);
+		moreIcon.setVisibility(View.VISIBLE);
+		TemplateTopBarListener topBarListener = new TemplateTopBarListener(this, backBtn, moreIcon);
+		moreIcon.setOnClickListener(topBarListener);
+		backBtn.setOnClickListener(topBarListener);
 		
 		gridView = (GridView) findViewById(R.id.rv_list);
 		PreviewAdapter adapter = new PreviewAdapter();

@@ -144,18 +144,17 @@ public final class WorksSharePresenter extends BasePresenter implements View.OnC
 		canvas.drawBitmap(src, (width >> 1) - (src.getWidth() >> 1), (height >> 1) - (src.getHeight() >> 1), paint);
 		Rect bounds = new Rect();
 		paint.getTextBounds(watermark, 0, watermark.length(), bounds);
-		// Despite the name, this is the text's x. Its right edge sits one padding in from the
-		// right border.
-		float watermarkWidth = canvas.getWidth() - padding - bounds.width();
+		// The text's right edge sits one padding in from the right border.
+		float watermarkX = canvas.getWidth() - padding - bounds.width();
 		// Baseline y: the middle of the bottom strip plus half the text height, so the text
 		// centres on that line. Both halves use integer division.
-		float watermarkHeight = src.getHeight() + padding + (padding / 2) + (bounds.height() / 2);
-		canvas.drawText(watermark, watermarkWidth, watermarkHeight, paint);
+		float watermarkY = src.getHeight() + padding + (padding / 2) + (bounds.height() / 2);
+		canvas.drawText(watermark, watermarkX, watermarkY, paint);
 		BitmapDrawable drawable = (BitmapDrawable) activity.getResources().getDrawable(logoResId);
 		Bitmap logo = Bitmap.createScaledBitmap(drawable.getBitmap(), (int) (padding * 0.5f), (int) (padding * 0.5f), true);
 		// An 8 dp gap between logo and text, converted to pixels for this screen.
 		float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, activity.getResources().getDisplayMetrics());
-		float logoLeft = watermarkWidth - margin - logo.getWidth();
+		float logoLeft = watermarkX - margin - logo.getWidth();
 		// Centres the logo vertically on the same mid-line as the text.
 		float logoTop = src.getHeight() + padding + (padding / 2) - (logo.getHeight() / 2);
 		canvas.drawBitmap(logo, logoLeft, logoTop, paint);

@@ -42,10 +42,10 @@ public final class ShareUtils {
     }
 
     /**
-     * The bitmap is encoded as full-quality PNG bytes, and wxSceneTimeline is forwarded unchanged.
+     * The bitmap is encoded as full-quality PNG bytes, and the scene is forwarded unchanged.
      * The request string is the current millis followed by "-img".
      */
-    public static void shareImageToWeChat(Context context, Bitmap bitmap, int wxSceneTimeline) {
+    public static void shareImageToWeChat(Context context, Bitmap bitmap, int scene) {
         WXImageObject img = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage(img);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -54,7 +54,7 @@ public final class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = System.currentTimeMillis() + "-img";
         req.message = msg;
-        req.scene = wxSceneTimeline;
+        req.scene = scene;
         WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID").sendReq(req);
     }
 

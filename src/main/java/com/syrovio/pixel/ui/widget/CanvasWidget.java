@@ -134,10 +134,10 @@ public final class CanvasWidget extends View implements ScaleGestureDetector.OnS
         float absY = event.getY() + Math.abs(scaledRect.top) - getPaddingTop() * scale - offsetY * scale;
 
         // floor, so a point just left of or above the grid gives -1 and not 0.
-        int w = (int) Math.floor(absX / (cellWidth * scale));
-        int h = (int) Math.floor(absY / (cellHeight * scale));
+        int column = (int) Math.floor(absX / (cellWidth * scale));
+        int row = (int) Math.floor(absY / (cellHeight * scale));
         // Indices outside the grid are dropped by setCellColor.
-        setCellColor(w, h, paintColor);
+        setCellColor(column, row, paintColor);
     }
 
     /**

@@ -3,6 +3,6 @@ package com.syrovio.pixel.ui;
 /**
  * Receives the choice made in LineSettingsDialog.
  */
-interface ColorAddListener {
+interface LineSettingsListener {
     void onLineSettingsChanged(int lineColor, int backgroundColor, boolean linesHidden);
 }

@@ -5,10 +5,10 @@ import com.syrovio.pixel.ui.loading.DataSupplier;
 /**
  * Saves the drawing off the main thread for CanvasPresenter's loader.
  */
-class WorkLoadTask implements DataSupplier {
+class SaveWorkTask implements DataSupplier {
     final CanvasPresenter presenter;
 
-    WorkLoadTask(CanvasPresenter presenter) {
+    SaveWorkTask(CanvasPresenter presenter) {
         this.presenter = presenter;
     }
 

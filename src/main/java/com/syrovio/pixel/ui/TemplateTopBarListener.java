@@ -4,23 +4,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * The templates screen's top bar: backBtn closes the screen, backIcon (the right button) opens
+ * The templates screen's top bar: backBtn closes the screen, moreIcon (the right button) opens
  * more templates for a result, on which the screen reloads.
  */
-class TemplateBackListener implements View.OnClickListener {
+class TemplateTopBarListener implements View.OnClickListener {
     final TemplateActivity activity;
     final View backBtn;
-    final ImageView backIcon;
+    final ImageView moreIcon;
 
-    TemplateBackListener(TemplateActivity activity, View backBtn, ImageView backIcon) {
+    TemplateTopBarListener(TemplateActivity activity, View backBtn, ImageView moreIcon) {
         this.activity = activity;
         this.backBtn = backBtn;
-        this.backIcon = backIcon;
+        this.moreIcon = moreIcon;
     }
 
     @Override
     public void onClick(View v) {
-        if (v == backIcon) {
+        if (v == moreIcon) {
             activity.startActivityForResult(TemplateMoreActivity.createIntent(activity), 1);
         } else {
             activity.finish();

@@ -55,8 +55,7 @@ public final class PixelApi {
     }
 
     public static void fetchTemplateList(Context context, String stamp, ResultCallback<TemplateListResponse> callback) {
-        ContentValues common = commonParams();
-        ContentValues params = new ContentValues(common);
+        ContentValues params = new ContentValues(commonParams());
         params.put("target", "old");
         // Without a stamp the parameter is left out entirely rather than sent empty.
         if (stamp != null) {
@@ -71,8 +70,7 @@ public final class PixelApi {
      * them.
      */
     public static ContentValues fetchPixmapDetail(Context context, String id, ResultCallback<PixmapDetailResponse> callback) {
-        ContentValues common = commonParams();
-        ContentValues params = new ContentValues(common);
+        ContentValues params = new ContentValues(commonParams());
         params.put("unionid", id);
         String bodyUrl = apiUrl() + "pixmapDetail.htm";
         PixelApi.request(context, appendParams(bodyUrl, params), new PixmapDetailCallback(callback));
@@ -84,8 +82,7 @@ public final class PixelApi {
      * where the result is assigned.
      */
     static <T> T parseJson(String json, Class<? extends Response> clazz) {
-        Response response = new Gson().fromJson(json, clazz);
-        return (T) response;
+        return (T) new Gson().fromJson(json, clazz);
     }
 
     /**

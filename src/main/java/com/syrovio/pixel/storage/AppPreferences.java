@@ -23,8 +23,7 @@ public final class AppPreferences {
      * This is the "configs" file, which holds app-wide flags such as extract_local_template.
      */
     public static AppPreferences getDefault() {
-        AppPreferences preferences = forName("configs");
-        return preferences;
+        return forName("configs");
     }
 
     /**

@@ -153,8 +153,7 @@ public final class WorkStorage {
         int length = array.length();
         int[] colors = new int[length];
         for (int i = 0; i < length; i++) {
-            int color = array.getColor(i, 0);
-            colors[i] = color;
+            colors[i] = array.getColor(i, 0);
         }
         array.recycle();
         return colors;

@@ -41,8 +41,6 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
     }
 
     public void bindColorHolder(ColorViewHolder holder, int position) {
-        GradientDrawable colorBackground;
-
         // Views are reused, so every piece of state is reset here before this position's state is
         // applied. Drawables from one resource share their color until mutate() gives each its own.
         holder.colorView.setBackgroundResource(R.drawable.color_rect_drawable);
@@ -65,8 +63,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
             }
             ((GradientDrawable) holder.colorView.getBackground().mutate()).setColor(color);
 
-            colorBackground = ((GradientDrawable) (holder.checkedView.getBackground().mutate()));
-            colorBackground.setColor(color == Color.WHITE ? Color.BLACK : Color.WHITE);
+            ((GradientDrawable) holder.checkedView.getBackground().mutate()).setColor(color == Color.WHITE ? Color.BLACK : Color.WHITE);
 
             // Only the position last passed to setSelectedIndex shows the check mark.
             boolean checked = position == selectedIndex;

@@ -91,11 +91,9 @@ public final class CanvasWidget extends View implements ScaleGestureDetector.OnS
     }
 
     private boolean exceedsSlop(float x, float y) {
-        boolean result;
         // Straight-line distance, compared against the system's scaled touch slop.
         double distance = Math.sqrt(x * x + y * y);
-        result = distance > touchSlop;
-        return result;
+        return distance > touchSlop;
     }
 
     private void initView() {

@@ -15,7 +15,7 @@ import com.flask.colorpicker.ColorPickerView;
 /**
  * Color picker screen. It returns the chosen color in the "color" extra.
  */
-@BindPresenter({com.syrovio.pixel.ui.BasePresenter.class})
+@BindPresenter({BasePresenter.class})
 public final class ColorPickActivity extends BaseActivity
         implements OnClickListener, IUserInterface
 {
